@@ -452,20 +452,20 @@ public final class JniDbMgr
     /**
      * Creates a new instance of the object that provides functionality for transferring files.
      * 
-     * @param destination
-     *            IP address or machine name of a receiving computer system.
-     * @param port
-     *            port on <code>destination</code> to be used to establish the communication.
-     * @param session_prefix
-     *            prefix of a session name used by this instance.
-     * @param relay_server_name
-     *            Relay Server name to be used for transferring files.
+     * @param server_file_name
+     *            name of the file on the sync server.
+     * @param stream_type
+     *            stream kind, SyncParms.HTTP_STREAM to SyncParms.TLS_STREAM.
+     * @param user_name
+     *            user name sent to the sync server.
+     * @param version
+     *            synchronization version.
      * @return the newly created instance of FileTransfer.
      */
-    public static FileTransfer createFileTransfer(String destination, int port, String session_prefix,
-                                                  String relay_server_name) throws com.sap.ultralitejni17.ULjException
+    public static FileTransfer createFileTransfer(String server_file_name, int stream_type, String user_name,
+                                                  String version) throws com.sap.ultralitejni17.ULjException
     {
-        return new JniFileTransfer(destination, port, session_prefix, relay_server_name);
+        return new JniFileTransfer(server_file_name, stream_type, user_name, version);
     }
 
     /**
@@ -473,18 +473,18 @@ public final class JniDbMgr
      *
      * @param context
      *           android application context.
-     * @param destination
-     *            IP address or machine name of a receiving computer system.
-     * @param port
-     *            port on <code>destination</code> to be used to establish the communication.
-     * @param session_prefix
-     *            prefix of a session name used by this instance.
-     * @param relay_server_name
-     *            Relay Server name to be used for transferring files.
+     * @param server_file_name
+     *            name of the file on the sync server.
+     * @param stream_type
+     *            stream kind, SyncParms.HTTP_STREAM to SyncParms.TLS_STREAM.
+     * @param user_name
+     *            user name sent to the sync server.
+     * @param version
+     *            synchronization version.
      * @return the newly created instance of FileTransfer.
      */
-    public static FileTransfer createFileTransferAndroid(Context context, String destination, int port,
-            String session_prefix, String relay_server_name) throws com.sap.ultralitejni17.ULjException {
+    public static FileTransfer createFileTransferAndroid(Context context, String server_file_name, int stream_type,
+            String user_name, String version) throws com.sap.ultralitejni17.ULjException {
         // The shared paths are updated under the lock before the transfer object captures the
         // library location.
         synchronized (_lock) {
@@ -508,7 +508,7 @@ public final class JniDbMgr
                     _files_dir = files_dir.getPath();
                 }
             }
-            return new JniFileTransfer(destination, port, session_prefix, relay_server_name, _stream_library_location);
+            return new JniFileTransfer(server_file_name, stream_type, user_name, version, _stream_library_location);
         }
     }
 
