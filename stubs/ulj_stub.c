@@ -44,7 +44,7 @@ typedef struct sync_res {
 typedef struct conn {
     sqlite3 *db;
     char *path;
-    int has_key;
+    char *key;
     jweak jobj;
     int warn_code, warn_count;
     char *warn_p[3];
@@ -498,7 +498,7 @@ static conn_t *open_db(const char *cs, const char *creation, int create, err_t *
             c = calloc(1, sizeof *c);
             c->db = db;
             c->path = sdup(path);
-            c->has_key = key != NULL;
+            c->key = sdup(key);
             if (key) sqlite3_key(db, key, (int)strlen(key));
             sqlite3_busy_timeout(db, 5000);
             char *setup = fmt("SELECT count(*) FROM sqlite_master;%s%s%s PRAGMA journal_mode=WAL;"
@@ -623,20 +623,27 @@ FN(void, JniConnection, rollback)(JNIEnv *env, jobject self) {
     if (c && end_transaction(c, 0, &e) != 0) conn_throw(env, c, &e);
 }
 
+/* The connection keeps its transaction open, so the checkpoint runs on a second handle. */
 FN(void, JniConnection, checkpoint)(JNIEnv *env, jobject self) {
     conn_t *c = get_conn(env, self);
+    sqlite3 *db = NULL;
     err_t e;
-    if (c && sqlite3_wal_checkpoint_v2(c->db, NULL, SQLITE_CHECKPOINT_PASSIVE, NULL, NULL) != SQLITE_OK) {
-        map_error(c->db, NULL, &e);
+    if (!c) return;
+    int rc = sqlite3_open_v2(c->path, &db, SQLITE_OPEN_READWRITE, NULL);
+    if (rc == SQLITE_OK && c->key) sqlite3_key(db, c->key, (int)strlen(c->key));
+    if (rc != SQLITE_OK ||
+            sqlite3_wal_checkpoint_v2(db, NULL, SQLITE_CHECKPOINT_PASSIVE, NULL, NULL) != SQLITE_OK) {
+        map_error(db, NULL, &e);
         conn_throw(env, c, &e);
     }
+    sqlite3_close(db);
 }
 
 FN(void, JniConnection, changeEncryptionKey)(JNIEnv *env, jobject self, jstring jkey) {
     conn_t *c = get_conn(env, self);
     err_t e;
     if (!c) return;
-    if (!c->has_key || !jkey) {
+    if (!c->key || !jkey) {
         throw_code(env, -840, NULL);
         return;
     }
@@ -647,6 +654,9 @@ FN(void, JniConnection, changeEncryptionKey)(JNIEnv *env, jobject self, jstring 
         if (sqlite3_rekey(c->db, key, (int)strlen(key)) != SQLITE_OK) {
             map_error(c->db, NULL, &e);
             conn_throw(env, c, &e);
+        } else {
+            free(c->key);
+            c->key = sdup(key);
         }
         sqlite3_exec(c->db, "BEGIN", NULL, NULL, NULL);
     }
