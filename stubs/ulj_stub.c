@@ -1731,9 +1731,10 @@ static void do_sync(sync_ctx_t *x, const char *parms) {
             }
             if (strncmp(line, "TIME\t", 5) == 0) {
                 time = line + 5;
-            } else if (split_tabs(sdup(line), f, 5) == 5) {
+            } else {
                 rows = realloc(rows, sizeof(char *) * (nrows + 1));
-                rows[nrows++] = f[0];
+                rows[nrows++] = sdup(line);
+                split_tabs(line, f, 5);
                 if (!r->current_table || strcmp(r->current_table, f[1]) != 0) {
                     set_current_table(r, f[1]);
                     if (!report(x, ST_RECEIVING_TABLE)) break;
