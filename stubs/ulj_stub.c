@@ -1711,6 +1711,7 @@ static void do_sync(sync_ctx_t *x, const char *parms) {
     }
     if (!ping && !upload_only) {
         STEP(ST_WAITING_FOR_DOWNLOAD);
+        set_current_table(r, NULL);
         for (int i = 0; i < n; i++) {
             char **since = names(c, &nrows, "SELECT setting FROM sysuldata WHERE type = 'ldt' AND name = ?",
                 tables[i]);

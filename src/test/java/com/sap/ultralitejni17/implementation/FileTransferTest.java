@@ -17,26 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileTransferTest extends DbTestBase {
-    private static SyncServerProcess server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SyncServerProcess(Files.createTempDirectory("files").toFile());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
+public class FileTransferTest extends ServerTestBase {
     FileTransfer transfer(String name, int port) throws ULjException {
         FileTransfer transfer = JniDbMgr.createFileTransfer(name, SyncParms.TCPIP_STREAM, "u", "v1");
         transfer.getStreamParms().setHost("localhost");
@@ -80,14 +66,9 @@ public class FileTransferTest extends DbTestBase {
 
     @Test
     public void transferErrors() throws Exception {
-        int closedPort;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = closedPort();
         expectError(-1305, () -> transfer("any.bin", closedPort).downloadFile());
-        File users = tmp.newFile("users");
-        Files.write(users.toPath(), "u right\n".getBytes());
-        try (SyncServerProcess guarded = new SyncServerProcess(tmp.newFolder(), users.getPath())) {
+        try (SyncServerProcess guarded = guardedServer()) {
             FileTransfer wrong = transfer("any.bin", guarded.port);
             expectError(-1497, wrong::downloadFile);
             assertEquals(4, wrong.getAuthStatus());

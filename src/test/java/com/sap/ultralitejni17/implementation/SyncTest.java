@@ -13,32 +13,16 @@ import com.sap.ultralitejni17.SyncParms;
 import com.sap.ultralitejni17.SyncResult;
 import com.sap.ultralitejni17.ULjException;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest extends DbTestBase {
-    private static SyncServerProcess server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new SyncServerProcess(Files.createTempDirectory("files").toFile());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
+public class SyncTest extends ServerTestBase {
     /** A database with the given tables, each (id INTEGER PRIMARY KEY, name VARCHAR(20)). */
     Connection remote(String name, String... tables) throws ULjException {
         Connection conn = create(name);
@@ -88,6 +72,7 @@ public class SyncTest extends DbTestBase {
         assertEquals(2, b.getSyncResult().getReceivedInserts());
         assertEquals(2, count(b, "SELECT * FROM item"));
         assertEquals(SyncObserver.States.DONE, (int)heard.get(heard.size() - 1));
+        assertTrue(heard.contains(SyncObserver.States.RECEIVING_TABLE));
         Date first = b.getLastDownloadTime(Connection.SYNC_ALL);
 
         exec(a, "UPDATE item SET name = 'uno' WHERE id = 1");
@@ -163,10 +148,7 @@ public class SyncTest extends DbTestBase {
     @Test
     public void synchronizationErrors() throws Exception {
         Connection conn = remote("err.udb", "err_t");
-        int closedPort;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        int closedPort = closedPort();
         SyncParms nowhere = parms(conn, SyncParms.TCPIP_STREAM, Connection.SYNC_ALL, "e", closedPort);
         expectError(-1305, () -> conn.synchronize(nowhere));
         assertTrue(nowhere.getSyncResult().getStreamErrorCode() != 0);
@@ -175,9 +157,7 @@ public class SyncTest extends DbTestBase {
         cancelled.setSyncObserver((state, result) -> state != SyncObserver.States.SENDING_HEADER);
         expectError(-299, () -> conn.synchronize(cancelled));
 
-        File users = tmp.newFile("users");
-        Files.write(users.toPath(), "u right\n".getBytes());
-        try (SyncServerProcess guarded = new SyncServerProcess(tmp.newFolder(), users.getPath())) {
+        try (SyncServerProcess guarded = guardedServer()) {
             SyncParms wrong = parms(conn, SyncParms.TCPIP_STREAM, Connection.SYNC_ALL, "e", guarded.port);
             expectError(-1497, () -> conn.synchronize(wrong));
             assertEquals(SyncResult.AuthStatusCode.INVALID, wrong.getSyncResult().getAuthStatus());
