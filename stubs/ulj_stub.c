@@ -1581,14 +1581,16 @@ static int report(sync_ctx_t *x, int state) {
     x->c->result.sent_bytes = x->net.sent;
     x->c->result.recv_bytes = x->net.recvd;
     if (!x->obs) return 1;
+    (*env)->PushLocalFrame(env, 16);
     fill_result(env, x->res, &x->c->result);
     jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, x->obs), "syncProgress",
         "(ILcom/sap/ultralitejni17/SyncResult;)Z");
     jboolean go_on = (*env)->CallBooleanMethod(env, x->obs, m, state, x->res);
     if ((*env)->ExceptionCheck(env)) {
         (*env)->ExceptionClear(env);
-        return 0;
+        go_on = JNI_FALSE;
     }
+    (*env)->PopLocalFrame(env, NULL);
     return go_on;
 }
 
@@ -1821,8 +1823,8 @@ FN(void, JniConnection, ulcGetSyncResult)(JNIEnv *env, jobject self, jobject res
     if (c) fill_result(env, res, &c->result);
 }
 
-/* Last download times of the publication's tables, as a query on sysuldata. */
-static char **pub_ldt_tables(JNIEnv *env, conn_t *c, jstring jpub, int *n, err_t *e) {
+/* Tables of a publication named from Java. */
+static char **jpub_tables(JNIEnv *env, conn_t *c, jstring jpub, int *n, err_t *e) {
     char *pub = jstr(env, jpub);
     char **tables = pub_tables(c, pub, n, e);
     free(pub);
@@ -1835,7 +1837,7 @@ FN(void, JniConnection, ulcGetLastDownloadTime)(JNIEnv *env, jobject self, jstri
     err_t e = { 0 };
     int n = 0;
     long long oldest = -1;
-    char **tables = pub_ldt_tables(env, c, jpub, &n, &e);
+    char **tables = jpub_tables(env, c, jpub, &n, &e);
     for (int i = 0; i < n; i++) {
         int k = 0;
         char **t = names(c, &k, "SELECT setting FROM sysuldata WHERE type = 'ldt' AND name = ?", tables[i]);
@@ -1856,7 +1858,7 @@ FN(void, JniConnection, resetLastDownloadTime)(JNIEnv *env, jobject self, jstrin
     if (!c) return;
     err_t e = { 0 };
     int n = 0;
-    char **tables = pub_ldt_tables(env, c, jpub, &n, &e);
+    char **tables = jpub_tables(env, c, jpub, &n, &e);
     for (int i = 0; i < n; i++)
         run(c, NULL, "DELETE FROM sysuldata WHERE type = 'ldt' AND name = ?", tables[i], NULL);
     free_names(tables);
@@ -1899,14 +1901,16 @@ static void ft_stream_error(JNIEnv *env, jobject self, int code, const char *msg
 /* Fills the progress data and calls the listener; false when it cancels. */
 static int ft_progress(JNIEnv *env, jobject listener, jobject data, jlong done, jlong size, jlong resumed) {
     if (!listener || !data) return 1;
+    (*env)->PushLocalFrame(env, 16);
     jclass cls = (*env)->GetObjectClass(env, data);
     (*env)->SetLongField(env, data, (*env)->GetFieldID(env, cls, "_bytesTransferred", "J"), done);
     (*env)->SetLongField(env, data, (*env)->GetFieldID(env, cls, "_fileSize", "J"), size);
     (*env)->SetLongField(env, data, (*env)->GetFieldID(env, cls, "_resumedAtSize", "J"), resumed);
     jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, listener),
         "fileTransferProgressed", "(Lcom/sap/ultralitejni17/FileTransferProgressData;)Z");
-    jboolean go_on = (*env)->CallBooleanMethod(env, listener, m, data);
-    return go_on && !(*env)->ExceptionCheck(env);
+    jboolean go_on = (*env)->CallBooleanMethod(env, listener, m, data) && !(*env)->ExceptionCheck(env);
+    (*env)->PopLocalFrame(env, NULL);
+    return go_on;
 }
 
 #define CHUNK 4096
@@ -1945,20 +1949,16 @@ FN(jboolean, JniFileTransfer, transferFile)(JNIEnv *env, jobject self, jboolean 
         } else if (net_printf(&n, "PUT\t%s\t%lld\n", name, (long long)sb.st_size) == 0) {
             long long done = 0;
             size_t got;
-            ok = 1;
-            while (ok && (got = fread(buf, 1, CHUNK, in)) > 0) {
-                ok = net_send(&n, buf, got) == 0;
+            int sent = 1, cancelled = 0;
+            while (sent && !cancelled && (got = fread(buf, 1, CHUNK, in)) > 0) {
+                sent = net_send(&n, buf, got) == 0;
                 done += got;
-                if (ok && !ft_progress(env, listener, data, done, sb.st_size, 0)) {
-                    ok = 0;
-                    goto cancelled;
-                }
+                cancelled = sent && !ft_progress(env, listener, data, done, sb.st_size, 0);
             }
-            line = ok ? net_line(&n) : NULL;
+            line = sent && !cancelled ? net_line(&n) : NULL;
             ok = line && strcmp(line, "OK") == 0;
-            if (!ok) ft_stream_error(env, self, 9, "connection lost", errno);
+            if (!ok && !cancelled) ft_stream_error(env, self, 9, "connection lost", errno);
         }
-    cancelled:
         if (in) fclose(in);
     } else {
         struct stat sb;
