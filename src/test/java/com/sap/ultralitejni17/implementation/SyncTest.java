@@ -11,6 +11,7 @@ import com.sap.ultralitejni17.StreamTLSParms;
 import com.sap.ultralitejni17.SyncObserver;
 import com.sap.ultralitejni17.SyncParms;
 import com.sap.ultralitejni17.SyncResult;
+import com.sap.ultralitejni17.ULjEvent;
 import com.sap.ultralitejni17.ULjException;
 
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ public class SyncTest extends ServerTestBase {
     @Test
     public void everyStreamKindReachesTheServer() throws Exception {
         Connection conn = remote("kinds.udb");
+        conn.registerForEvent(ULjEvent.SYNC_COMPLETE_EVENT, null);
         for (int kind = SyncParms.HTTP_STREAM; kind <= SyncParms.TLS_STREAM; kind++) {
             SyncParms parms = parms(conn, kind, Connection.SYNC_ALL, "k", server.port);
             StreamTCPIPParms stream = parms.getStreamParms();
@@ -142,6 +144,7 @@ public class SyncTest extends ServerTestBase {
             }
             conn.synchronize(parms);
             assertEquals(SyncResult.AuthStatusCode.VALID, parms.getSyncResult().getAuthStatus());
+            assertEquals(ULjEvent.SYNC_COMPLETE_EVENT, conn.waitForEvent(1000).getType());
         }
     }
 
