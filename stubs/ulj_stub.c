@@ -494,6 +494,7 @@ static conn_t *open_db(const char *cs, const char *creation, int create, err_t *
         int flags = SQLITE_OPEN_READWRITE | SQLITE_OPEN_FULLMUTEX | (create ? SQLITE_OPEN_CREATE : 0);
         if (sqlite3_open_v2(path, &db, flags, NULL) != SQLITE_OK) {
             err_set(e, create ? -300 : -954, create ? sqlite3_errmsg(db) : path, NULL, NULL);
+            sqlite3_close(db);
         } else {
             c = calloc(1, sizeof *c);
             c->db = db;
@@ -507,6 +508,7 @@ static conn_t *open_db(const char *cs, const char *creation, int create, err_t *
             if (exec_sql(c, setup, e) != 0) {
                 sqlite3_close(db);
                 free(c->path);
+                free(c->key);
                 free(c);
                 c = NULL;
             }
