@@ -326,7 +326,10 @@ static void notify(short code, const char *table) {
 }
 
 static void update_hook(void *arg, int op, const char *dbname, const char *table, sqlite3_int64 row) {
+    static const char *own[] = { "sysuldata", "syspublication", "sysarticle", "sysulshadow", "sysulpartial" };
     conn_t *c = arg;
+    for (int i = 0; i < 5; i++)
+        if (strcmp(own[i], table) == 0) return;
     for (int i = 0; i < c->nchanged; i++)
         if (strcmp(c->changed[i], table) == 0) return;
     if (c->nchanged < 16) c->changed[c->nchanged++] = sdup(table);
@@ -625,7 +628,8 @@ FN(void, JniConnection, rollback)(JNIEnv *env, jobject self) {
     if (c && end_transaction(c, 0, &e) != 0) conn_throw(env, c, &e);
 }
 
-/* The connection keeps its transaction open, so the checkpoint runs on a second handle. */
+/* The connection keeps its transaction open, so the checkpoint runs on a second handle; its first read
+ * opens the write-ahead log, which the checkpoint then copies. */
 FN(void, JniConnection, checkpoint)(JNIEnv *env, jobject self) {
     conn_t *c = get_conn(env, self);
     sqlite3 *db = NULL;
@@ -633,6 +637,7 @@ FN(void, JniConnection, checkpoint)(JNIEnv *env, jobject self) {
     if (!c) return;
     int rc = sqlite3_open_v2(c->path, &db, SQLITE_OPEN_READWRITE, NULL);
     if (rc == SQLITE_OK && c->key) sqlite3_key(db, c->key, (int)strlen(c->key));
+    if (rc == SQLITE_OK) rc = sqlite3_exec(db, "SELECT count(*) FROM sqlite_master", NULL, NULL, NULL);
     if (rc != SQLITE_OK ||
             sqlite3_wal_checkpoint_v2(db, NULL, SQLITE_CHECKPOINT_PASSIVE, NULL, NULL) != SQLITE_OK) {
         map_error(db, NULL, &e);
@@ -1213,7 +1218,7 @@ FN(void, JniDbMgr, createDatabaseFromDeployFile)(JNIEnv *env, jclass cls, jstrin
         err_set(&e, -1625, code, file, NULL);
         free(code);
     }
-    unlink(udb);
+    if (script) unlink(udb);
     conn_t *c = script ? open_db(cs, creation, 1, &e) : NULL;
     for (char *stmt = script, *line = script; c && line && *stmt;) {
         char *eol = strchr(line, '\n'), *next = eol ? eol + 1 : NULL;
@@ -1656,7 +1661,6 @@ static void do_sync(sync_ctx_t *x, const char *parms) {
         free(v);
         goto done;
     }
-    STEP(ST_SENDING_HEADER);
     if (!ping) {
         int kept = 0;
         char **partial = names(c, &kept, "SELECT count(*) FROM sysulpartial", NULL);
@@ -1675,6 +1679,7 @@ static void do_sync(sync_ctx_t *x, const char *parms) {
         }
         if (kept && !upload_only) run(c, NULL, "DELETE FROM sysulpartial", NULL);
     }
+    STEP(ST_SENDING_HEADER);
     if (!ping && !download_only) {
         for (int i = 0; i < n; i++) {
             tinfo_t t;
