@@ -396,11 +396,12 @@ public final class JniDbMgr
             }
             if (conn != null) {
                 try {
-                    // A dead or failing connection is skipped silently; it must still be removed
-                    // from the list or this loop never ends.
+                    // A dead or failing connection is skipped silently; it is still removed from
+                    // the list, or this loop would never end.
                     conn.verifyObjectAlive();
                     conn.release();
                 } catch (ULjException ex) {
+                    ReleaseConnection(conn);
                 }
             }
         } while (conn != null);
@@ -535,6 +536,9 @@ public final class JniDbMgr
             in.close();
         } catch (Exception ex) {
             res = false;
+            // The streams are closed on failure too.
+            try { if (os != null) os.close(); } catch (Exception e) { }
+            try { if (in != null) in.close(); } catch (Exception e) { }
         }
         return res;
     }

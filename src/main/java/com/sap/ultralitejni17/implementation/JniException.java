@@ -136,7 +136,7 @@ final class JniException extends ULjException {
           f_idx = getIndex(message.substring(pos+1, i));
           f_idx--;
           // '!s!' following the index is skipped
-          if ( message.charAt(i) == '!' ) {
+          if ( i < jmax && message.charAt(i) == '!' ) {
             // Assumes the full three-character '!s!' follows; only the first '!' is checked.
             i += 3;
             substituted = true;
@@ -169,7 +169,7 @@ final class JniException extends ULjException {
       } else {
         int next = i++;
         // A '%' as the last character of the text is emitted as a literal '%' and ends the loop.
-        if ( i < jmax ) {
+        if ( next < jmax ) {
           // '%0' is dropped, '%t' becomes a tab, anything else is copied
           if ( message.charAt(next) == '0' ) {
             continue;
