@@ -5,6 +5,7 @@ import com.sap.ultralitejni17.DatabaseInfo;
 import com.sap.ultralitejni17.DecimalNumber;
 import com.sap.ultralitejni17.PreparedStatement;
 import com.sap.ultralitejni17.ResultSet;
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.SQLInfo;
 import com.sap.ultralitejni17.SyncObserver;
 import com.sap.ultralitejni17.SyncParms;
@@ -169,7 +170,7 @@ final class JniConnection extends JniBase implements Connection
         } catch (ULjException ex) {
             // Only for error -651 is a reconnect tried; the new handle replaces this object's id
             // so it stays usable, though the new connection is also listed by JniDbMgr.
-            if (ex.getErrorCode() == -651) {
+            if (ex.getErrorCode() == SQLCode.SQLE_DROP_DATABASE_FAILED) {
                 try {
                     JniConnection conn = (JniConnection)JniDbMgr.connect(_connection_string);
                     _native_id = conn._native_id;
@@ -357,7 +358,7 @@ final class JniConnection extends JniBase implements Connection
     public void synchronize(com.sap.ultralitejni17.SyncParms sync_parms) throws ULjException {
         // A null sync_parms is rejected with -735 before any stream parms are read.
         if (sync_parms == null)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
 
         byte[] trusted_certificates = null;
         // Certificates are sent only when none are configured and none are stored in SYSULDATA;
@@ -533,7 +534,7 @@ final class JniConnection extends JniBase implements Connection
 
         // A false result from native code is turned into error -735.
         if (!result)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
     }
 
     /**
@@ -554,7 +555,7 @@ final class JniConnection extends JniBase implements Connection
                 false);
 
         if (!result)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
     }
 
     /**

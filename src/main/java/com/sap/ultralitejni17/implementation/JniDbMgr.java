@@ -8,6 +8,7 @@ import com.sap.ultralitejni17.Configuration;
 import com.sap.ultralitejni17.Connection;
 import com.sap.ultralitejni17.FileTransfer;
 import com.sap.ultralitejni17.ReceiveDeployFile;
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.ULjException;
 
 import java.io.File;
@@ -103,9 +104,9 @@ public final class JniDbMgr
             _lock = new Object();
             _connections = new ArrayList<JniConnection>();
             // Exceptions are created up front so they can be thrown when memory is exhausted.
-            _out_of_memory = new JniException(-876);
+            _out_of_memory = new JniException(SQLCode.SQLE_CLIENT_OUT_OF_MEMORY);
             _critical_error = new JniException(
-                    -300,
+                    SQLCode.SQLE_ERROR,
                     "fatal",
                     (String)null,
                     (String)null,
@@ -224,7 +225,7 @@ public final class JniDbMgr
     public static Connection Connect(Configuration config) throws com.sap.ultralitejni17.ULjException
     {
         if (config == null)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
 
         JniConnection ret = null;
         // All connects share one lock because the library location and Android paths are static
@@ -235,7 +236,7 @@ public final class JniDbMgr
             if (jct instanceof JniConfigFileAndroid) {
                 Context context = ((JniConfigFileAndroid)jct).getContext();
                 if (context == null) {
-                    JniException.throwException(-735);
+                    JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
                 } else {
                     // Below API 9 there is no nativeLibraryDir, so the path is built from the
                     // package name.
@@ -266,7 +267,7 @@ public final class JniDbMgr
             ret = connect(connection_string);
             // A null connection from native code is reported as error -101.
             if (ret == null)
-                JniException.throwException(-101);
+                JniException.throwException(SQLCode.SQLE_NOT_CONNECTED);
             _connections.add(ret);
             // The string is saved for dropDatabase to reconnect or drop the same database.
             ret.setConnectionString(connection_string);
@@ -287,7 +288,7 @@ public final class JniDbMgr
             throws com.sap.ultralitejni17.ULjException
     {
         if (config == null)
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
 
         JniConnection ret = null;
         synchronized (_lock) {
@@ -295,7 +296,7 @@ public final class JniDbMgr
             if (jct instanceof JniConfigFileAndroid) {
                 Context context = ((JniConfigFileAndroid)jct).getContext();
                 if (context == null) {
-                    JniException.throwException(-735);
+                    JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
                 }
             }
             // Without a database name in the configuration, take it from the DBF entry of the
@@ -369,7 +370,7 @@ public final class JniDbMgr
             String connection_string = jct.buildConnectionString();
             ret = createDatabase(connection_string, jct.buildCreationString());
             if (ret == null)
-                JniException.throwException(-101);
+                JniException.throwException(SQLCode.SQLE_NOT_CONNECTED);
             _connections.add(ret);
             ret.setConnectionString(connection_string);
         }
@@ -490,7 +491,7 @@ public final class JniDbMgr
         // library location.
         synchronized (_lock) {
             if (context == null) {
-                JniException.throwException(-735);
+                JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
             } else {
                 if (Build.VERSION.SDK_INT < 9) {
                     setLibraryLocation(FILE_SEPARATOR + "data" + FILE_SEPARATOR
@@ -587,7 +588,7 @@ public final class JniDbMgr
             }
         } else {
             // A null context or suffix throws -735 instead of returning false.
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
         }
         return res;
     }

@@ -1,6 +1,7 @@
 package com.sap.ultralitejni17.implementation;
 
 import com.sap.ultralitejni17.DecimalNumber;
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.ULjException;
 
 final class JniDecimalNumber implements DecimalNumber {
@@ -49,7 +50,7 @@ final class JniDecimalNumber implements DecimalNumber {
     JniDecimalNumber(int precision, int scale) throws ULjException {
         if (precision > MAX_PRECISION || precision < 1 ||
                 scale > precision || scale < 0) {
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
         }
         _prec = (short)precision;
         _scale = (short)scale;

@@ -210,7 +210,7 @@ final class JniException extends ULjException {
 
       // For code -131 the second parameter is replaced by "at offset N" when an offset is known,
       // and the third is forced to an empty string so it is counted but adds nothing visible.
-      if ( -131 == errorCode ) {
+      if ( SQLE_SYNTAX_ERROR == errorCode ) {
         result = getGenericErrorMessage( errorCode
           , p1 != null ? p1 : ""
           , sql_offset >= 0 ? "at offset " + sql_offset : ""

@@ -3,6 +3,7 @@ package com.sap.ultralitejni17.implementation;
 import com.sap.ultralitejni17.FileTransfer;
 import com.sap.ultralitejni17.FileTransferProgressData;
 import com.sap.ultralitejni17.FileTransferProgressListener;
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.StreamTCPIPParms;
 import com.sap.ultralitejni17.ULjException;
 
@@ -299,11 +300,11 @@ public class JniFileTransfer implements FileTransfer {
         if (!success) {
             if (_authStatus > 2) {
                 // Error -1497 carries the authentication status and value as its two parameters.
-                throw new JniException(-1497, Integer.toString(_authStatus), Long.toString(_authValue), null, null, -1);
+                throw new JniException(SQLCode.SQLE_MOBILINK_AUTHENTICATION_FAILED, Integer.toString(_authStatus), Long.toString(_authValue), null, null, -1);
             } else if (_streamErrorCode != 0) {
                 // Error -1305 carries the stream code, the stream message and the system error
                 // code, in that order.
-                throw new JniException(-1305, Integer.toString(_streamErrorCode), _streamErrorMessage, Integer.toString(_systemErrorCode), null, -1);
+                throw new JniException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, Integer.toString(_streamErrorCode), _streamErrorMessage, Integer.toString(_systemErrorCode), null, -1);
             }
         }
     }

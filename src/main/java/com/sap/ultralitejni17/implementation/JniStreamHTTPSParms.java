@@ -2,6 +2,7 @@ package com.sap.ultralitejni17.implementation;
 
 import android.os.Build;
 
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.StreamHTTPSParms;
 import com.sap.ultralitejni17.ULjException;
 
@@ -106,13 +107,13 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
                 _trusted_certs_buffer = null;
             }
         } catch (IOException ex) {
-            JniException.throwException(-1305, 221);
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221);
         } catch (CertificateException ex) {
-            JniException.throwException(-1305, 222);
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 222);
         } catch (KeyStoreException ex) {
-            JniException.throwException(-1305, 221);
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221);
         } catch (NoSuchAlgorithmException ex) {
-            JniException.throwException(-1305, 221);
+            JniException.throwException(SQLCode.SQLE_MOBILINK_COMMUNICATIONS_ERROR, 221);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sap.ultralitejni17.implementation;
 
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.ULjException;
 
 /**
@@ -16,7 +17,7 @@ final class JniSupport {
 
         verifyParameterNotNullOrEmpty( pValueId, identifier );
         if ( identifier.length() > 128 ) {
-            JniException.throwException( -250, identifier );
+            JniException.throwException( SQLCode.SQLE_IDENTIFIER_TOO_LONG, identifier );
         }
         return identifier;
     }
@@ -24,7 +25,7 @@ final class JniSupport {
 
     static void verifyParameterNotNull( int pValueId, Object value ) throws ULjException {
         if ( value == null ) {
-            JniException.throwException(-1277, pValueId);
+            JniException.throwException(SQLCode.SQLE_PARAMETER_CANNOT_BE_NULL, pValueId);
         }
     }
 
@@ -40,7 +41,7 @@ final class JniSupport {
 
     static void verifyNotZero( int pValueId, int count ) throws ULjException {
         if ( count == 0 ) {
-            JniException.throwException(-735, pValueId);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER, pValueId);
         }
     }
 
@@ -51,7 +52,7 @@ final class JniSupport {
      */
     static void verifyObjectAlive( Object value ) throws ULjException {
         if ( value == null ) {
-            JniException.throwException( -908 );
+            JniException.throwException( SQLCode.SQLE_ULTRALITE_OBJ_CLOSED );
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sap.ultralitejni17.implementation;
 
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.ULjEvent;
 import com.sap.ultralitejni17.ULjException;
 
@@ -23,7 +24,7 @@ final class JniULjEvent implements ULjEvent
      */
     public String getParameter(String name) throws ULjException {
         if (!_parameters.containsKey(name)) {
-            JniException.throwException(-1267, name);
+            JniException.throwException(SQLCode.SQLE_EVENT_PARAMETER_NOT_FOUND, name);
         }
         return _parameters.get(name);
     }

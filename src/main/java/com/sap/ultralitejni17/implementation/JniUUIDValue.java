@@ -1,5 +1,6 @@
 package com.sap.ultralitejni17.implementation;
 
+import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.ULjException;
 import com.sap.ultralitejni17.UUIDValue;
 
@@ -28,7 +29,7 @@ final class JniUUIDValue implements UUIDValue
      */
     public void set(String value) throws ULjException {
         if (value == null || !value.matches(UUID_PATTERN)) {
-            throw new JniException(-157, String.valueOf(value), "UUID", null, null, -1);
+            throw new JniException(SQLCode.SQLE_CONVERSION_ERROR, String.valueOf(value), "UUID", null, null, -1);
         }
         _value = value;
     }

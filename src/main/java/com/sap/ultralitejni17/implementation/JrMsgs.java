@@ -1,5 +1,7 @@
 package com.sap.ultralitejni17.implementation;
 
+import com.sap.ultralitejni17.SQLCode;
+
 import java.util.Locale;
 
 /**
@@ -32,7 +34,7 @@ final class JrMsgs
         }
         int index = Utility.binarySearch(_codes, code);
         if (index < 0) {
-            JniException.throwException(-735);
+            JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
         }
         return _msgs[index];
     }
