@@ -115,8 +115,8 @@ final class JniConnection extends JniBase implements Connection
      */
     public SyncParms createSyncParms(String publication_name, String subscription_name)
             throws ULjException {
-        // Sync type 0 is passed as the default kind of sync parms.
-        return createSyncParms(0, publication_name, subscription_name);
+        // HTTP is the default stream kind of sync parms.
+        return createSyncParms(SyncParms.HTTP_STREAM, publication_name, subscription_name);
     }
 
     /**
@@ -485,16 +485,16 @@ final class JniConnection extends JniBase implements Connection
      *                defined error code get when you failed to set an event.
      */
     public ULjEvent waitForEvent(int millis) throws ULjException {
-        // Codes 1, 2 and 3 are passed to native code as the notification codes for the three event
-        // kinds, and the same values are matched below; they must stay in step with
-        // registerForEvent.
-        short event_id = ulcGetNotification((short)1, (short)2, (short)3, millis);
+        // The event types are passed to native code as its notification codes, and the same
+        // values are matched below; they must stay in step with registerForEvent.
+        short event_id = ulcGetNotification(ULjEvent.TABLE_MODIFIED_EVENT, ULjEvent.COMMIT_EVENT,
+                ULjEvent.SYNC_COMPLETE_EVENT, millis);
 
         JniULjEvent event = null;
 
-        // Any id other than 1, 2 or 3, such as a timeout, returns null.
+        // Any id other than the three event types, such as a timeout, returns null.
         switch (event_id) {
-        case 1:
+        case ULjEvent.TABLE_MODIFIED_EVENT:
             // this event carries the name of the affected table
             event = new JniULjEvent(event_id);
             String table_name = ulcGetNotificationParameter("table_name");
@@ -502,11 +502,11 @@ final class JniConnection extends JniBase implements Connection
                 event.setParameter("table_name", table_name);
             break;
 
-        case 2:
+        case ULjEvent.COMMIT_EVENT:
             event = new JniULjEvent(event_id);
             break;
 
-        case 3:
+        case ULjEvent.SYNC_COMPLETE_EVENT:
             event = new JniULjEvent(event_id);
             break;
         }
@@ -527,9 +527,9 @@ final class JniConnection extends JniBase implements Connection
     public void registerForEvent(short event_reg, String table_affected) throws ULjException {
         // The last argument true registers; unregisterForEvent passes false with the same codes.
         boolean result = ulcRegisterForEvent(event_reg,
-                (short)1,
-                (short)2,
-                (short)3, table_affected,
+                ULjEvent.TABLE_MODIFIED_EVENT,
+                ULjEvent.COMMIT_EVENT,
+                ULjEvent.SYNC_COMPLETE_EVENT, table_affected,
                 true);
 
         // A false result from native code is turned into error -735.
@@ -549,9 +549,9 @@ final class JniConnection extends JniBase implements Connection
      */
     public void unregisterForEvent(short event_unreg, String table_affected) throws ULjException {
         boolean result = ulcRegisterForEvent(event_unreg,
-                (short)1,
-                (short)2,
-                (short)3, table_affected,
+                ULjEvent.TABLE_MODIFIED_EVENT,
+                ULjEvent.COMMIT_EVENT,
+                ULjEvent.SYNC_COMPLETE_EVENT, table_affected,
                 false);
 
         if (!result)

@@ -240,7 +240,7 @@ public final class JniDbMgr
                 } else {
                     // Below API 9 there is no nativeLibraryDir, so the path is built from the
                     // package name.
-                    if (Build.VERSION.SDK_INT < 9) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                         setLibraryLocation(FILE_SEPARATOR + "data" + FILE_SEPARATOR
                                 + "data" + FILE_SEPARATOR
                                 + context.getPackageName() + FILE_SEPARATOR + "lib");
@@ -348,7 +348,7 @@ public final class JniDbMgr
             if (jct instanceof JniConfigFileAndroid) {
                 Context context = ((JniConfigFileAndroid)jct).getContext();
                 if (context != null) {
-                    if (Build.VERSION.SDK_INT < 9) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                         setLibraryLocation(FILE_SEPARATOR + "data"
                                 + FILE_SEPARATOR + "data" + FILE_SEPARATOR
                                 + context.getPackageName() + FILE_SEPARATOR + "lib");
@@ -493,7 +493,7 @@ public final class JniDbMgr
             if (context == null) {
                 JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
             } else {
-                if (Build.VERSION.SDK_INT < 9) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                     setLibraryLocation(FILE_SEPARATOR + "data" + FILE_SEPARATOR
                             + "data" + FILE_SEPARATOR + context.getPackageName()
                             + FILE_SEPARATOR + "lib");

@@ -5,6 +5,8 @@ import com.sap.ultralitejni17.FileTransferProgressData;
 import com.sap.ultralitejni17.FileTransferProgressListener;
 import com.sap.ultralitejni17.SQLCode;
 import com.sap.ultralitejni17.StreamTCPIPParms;
+import com.sap.ultralitejni17.SyncParms;
+import com.sap.ultralitejni17.SyncResult;
 import com.sap.ultralitejni17.ULjException;
 
 /**
@@ -47,14 +49,13 @@ public class JniFileTransfer implements FileTransfer {
         setVersion(version);
         setServerFileName(serverFileName);
 
-        // 0: HTTP, 1: HTTPS, 2: TCPIP, 3: TLS
-        if (protocol == 0) {
+        if (protocol == SyncParms.HTTP_STREAM) {
             _streamParms = new JniStreamHTTPParms();
-        } else if (protocol == 1) {
+        } else if (protocol == SyncParms.HTTPS_STREAM) {
             _streamParms = new JniStreamHTTPSParms();
-        } else if (protocol == 2) {
+        } else if (protocol == SyncParms.TCPIP_STREAM) {
             _streamParms = new JniStreamTCPIPParms();
-        } else if (protocol == 3) {
+        } else if (protocol == SyncParms.TLS_STREAM) {
             _streamParms = new JniStreamTLSParms();
         }
         _data = new JniFileTransferProgressData();
@@ -74,14 +75,13 @@ public class JniFileTransfer implements FileTransfer {
         setVersion(version);
         setServerFileName(serverFileName);
 
-        // 0: HTTP, 1: HTTPS, 2: TCPIP, 3: TLS
-        if (protocol == 0) {
+        if (protocol == SyncParms.HTTP_STREAM) {
             _streamParms = new JniStreamHTTPParms();
-        } else if (protocol == 1) {
+        } else if (protocol == SyncParms.HTTPS_STREAM) {
             _streamParms = new JniStreamHTTPSParms();
-        } else if (protocol == 2) {
+        } else if (protocol == SyncParms.TCPIP_STREAM) {
             _streamParms = new JniStreamTCPIPParms();
-        } else if (protocol == 3) {
+        } else if (protocol == SyncParms.TLS_STREAM) {
             _streamParms = new JniStreamTLSParms();
         }
         _stream_library_location = streamLibraryLocation;
@@ -298,7 +298,7 @@ public class JniFileTransfer implements FileTransfer {
     private void checkResult(boolean success)
             throws ULjException {
         if (!success) {
-            if (_authStatus > 2) {
+            if (_authStatus > SyncResult.AuthStatusCode.VALID_BUT_EXPIRES_SOON) {
                 // Error -1497 carries the authentication status and value as its two parameters.
                 throw new JniException(SQLCode.SQLE_MOBILINK_AUTHENTICATION_FAILED, Integer.toString(_authStatus), Long.toString(_authValue), null, null, -1);
             } else if (_streamErrorCode != 0) {

@@ -70,7 +70,7 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
             X509Certificate cert = null;
             KeyStore trustStore = null;
 
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 trustStore = KeyStore.getInstance("BKS");
                 // If load throws, close is skipped, because the stream is not closed in a finally
                 // block.

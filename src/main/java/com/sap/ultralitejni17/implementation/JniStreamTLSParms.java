@@ -69,7 +69,7 @@ class JniStreamTLSParms extends JniStreamTCPIPParms implements StreamTLSParms {
             X509Certificate cert = null;
             KeyStore trustStore = null;
 
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 trustStore = KeyStore.getInstance("BKS");
                 FileInputStream in = new FileInputStream("/system/etc/security/cacerts.bks");
                 trustStore.load(in, null);

@@ -13,7 +13,6 @@ final class JniSyncParms extends SyncParms
 {
     JniSyncParms(int sync_type, String publication_name, String subscription_name,
             String library_location) {
-        // 0: HTTP, 1: HTTPS, 2: TCPIP, 3: TLS
         if (sync_type == HTTP_STREAM) {
             _stream_parms = new JniStreamHTTPParms();
         } else if (sync_type == HTTPS_STREAM) {
