@@ -172,7 +172,7 @@ final class JniConnection extends JniBase implements Connection
             // so it stays usable, though the new connection is also listed by JniDbMgr.
             if (ex.getErrorCode() == SQLCode.SQLE_DROP_DATABASE_FAILED) {
                 try {
-                    JniConnection conn = (JniConnection)JniDbMgr.connect(_connection_string);
+                    JniConnection conn = JniDbMgr.connect(_connection_string);
                     _native_id = conn._native_id;
                 } catch (ULjException conn_ex) {
                     // Ignore unsuccessful reconnection attempt.
@@ -267,7 +267,7 @@ final class JniConnection extends JniBase implements Connection
      * @exception <code>ULjException </code>
      *                if the statement cannot be prepared.
      */
-    public native com.sap.ultralitejni17.PreparedStatement prepareStatement(String sql)
+    public native PreparedStatement prepareStatement(String sql)
             throws ULjException;
 
     /**
@@ -355,7 +355,7 @@ final class JniConnection extends JniBase implements Connection
      *                is thrown if error occurs during synchronization of if some input parameters are
      *                missing/incorrect.
      */
-    public void synchronize(com.sap.ultralitejni17.SyncParms sync_parms) throws ULjException {
+    public void synchronize(SyncParms sync_parms) throws ULjException {
         // A null sync_parms is rejected with -735 before any stream parms are read.
         if (sync_parms == null)
             JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
@@ -396,7 +396,7 @@ final class JniConnection extends JniBase implements Connection
         // The sync parms are handed to native code in text form, with surrounding whitespace
         // trimmed.
         String sync_parms_str = sync_parms.toString().trim();
-        com.sap.ultralitejni17.SyncObserver sync_observer = ((JniSyncParms)sync_parms)._observer;
+        SyncObserver sync_observer = ((JniSyncParms)sync_parms)._observer;
         JniSyncResult sync_result = null;
         // A per-call result holder is only made when the parms carry their own observer.
         if (sync_observer != null)
@@ -429,7 +429,7 @@ final class JniConnection extends JniBase implements Connection
      */
     public void validateDatabase(
         int level,
-        com.sap.ultralitejni17.ValidateDatabaseProgressListener listener,
+        ValidateDatabaseProgressListener listener,
         String name
     ) throws ULjException
     {
@@ -437,7 +437,7 @@ final class JniConnection extends JniBase implements Connection
         // reporting to the listener.
         ulcValidateDatabase(
             level,
-            (ValidateDatabaseProgressListener)listener,
+            listener,
             new JniValidateDatabaseProgressData(),
             name
         );
@@ -689,7 +689,7 @@ final class JniConnection extends JniBase implements Connection
         }
     }
 
-    private com.sap.ultralitejni17.SyncObserver _sync_observer;
+    private SyncObserver _sync_observer;
     private JniSyncResult _so_sync_result;
     private String _connection_string;
 }

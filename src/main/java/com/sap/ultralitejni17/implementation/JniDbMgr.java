@@ -108,9 +108,9 @@ public final class JniDbMgr
             _critical_error = new JniException(
                     SQLCode.SQLE_ERROR,
                     "fatal",
-                    (String)null,
-                    (String)null,
-                    (com.sap.ultralitejni17.ULjException)null,
+                    null,
+                    null,
+                    null,
                     -1
                     );
         }catch (OutOfMemoryError e){
@@ -150,7 +150,7 @@ public final class JniDbMgr
      *                if an error occurs. The details of the error are accessed with ULjException methods.
      * @return JniConnection object.
      */
-    static native JniConnection connect(String connection_string) throws com.sap.ultralitejni17.ULjException;
+    static native JniConnection connect(String connection_string) throws ULjException;
 
     /**
      * Creates a database and connects to it.
@@ -165,12 +165,12 @@ public final class JniDbMgr
      * @return JniConnection object.
      */
     static native JniConnection createDatabase(String connection_string,
-                  String creation_string) throws com.sap.ultralitejni17.ULjException;
+                  String creation_string) throws ULjException;
 
     /**
      * Enables support for AES database encryption.
      */
-    static native void enableAesDb() throws com.sap.ultralitejni17.ULjException;
+    static native void enableAesDb() throws ULjException;
 
     /**
      * Releases the resources held by the native library.
@@ -178,7 +178,7 @@ public final class JniDbMgr
      * @exception <code> ULjException </code>
      *                is thrown if errors occured during release.
      */
-    public static native void release() throws com.sap.ultralitejni17.ULjException;
+    public static native void release() throws ULjException;
 
     /**
      * Creates a database from the provided DEPLOY file.
@@ -199,7 +199,7 @@ public final class JniDbMgr
         String creation_parms,
         String lib_location
     )
-        throws com.sap.ultralitejni17.ULjException;
+        throws ULjException;
 
     /**
      * Creates an exception object.
@@ -222,7 +222,7 @@ public final class JniDbMgr
      *            database configuration.
      * @return JniConnection object.
      */
-    public static Connection Connect(Configuration config) throws com.sap.ultralitejni17.ULjException
+    public static Connection Connect(Configuration config) throws ULjException
     {
         if (config == null)
             JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
@@ -285,7 +285,7 @@ public final class JniDbMgr
      * @return JniConnection object.
      */
     public static Connection CreateDatabase(Configuration config)
-            throws com.sap.ultralitejni17.ULjException
+            throws ULjException
     {
         if (config == null)
             JniException.throwException(SQLCode.SQLE_INVALID_PARAMETER);
@@ -384,7 +384,7 @@ public final class JniDbMgr
      * @exception <code> ULjException </code>
      *                is thrown if errors occured during release.
      */
-    public static void Release() throws com.sap.ultralitejni17.ULjException
+    public static void Release() throws ULjException
     {
         JniConnection conn;
         // Connections are taken one at a time under the lock but released outside it, since
@@ -411,7 +411,7 @@ public final class JniDbMgr
         release();
     }
 
-    public static void ReleaseConnection(JniConnection conn) throws com.sap.ultralitejni17.ULjException
+    public static void ReleaseConnection(JniConnection conn) throws ULjException
     {
         synchronized (_lock) {
             _connections.remove(conn);
@@ -446,7 +446,7 @@ public final class JniDbMgr
      *            is secure connection protocol used for transferring of deployment file from remote host.
      * @return instance of JniReceiveDeployFile class.
      */
-    public static ReceiveDeployFile createReceiveDeployFile(String remote_file, String local_file, boolean is_secure) throws com.sap.ultralitejni17.ULjException
+    public static ReceiveDeployFile createReceiveDeployFile(String remote_file, String local_file, boolean is_secure) throws ULjException
     {
         return new JniReceiveDeployFile(remote_file, local_file, is_secure);
     }
@@ -465,7 +465,7 @@ public final class JniDbMgr
      * @return the newly created instance of FileTransfer.
      */
     public static FileTransfer createFileTransfer(String server_file_name, int stream_type, String user_name,
-                                                  String version) throws com.sap.ultralitejni17.ULjException
+                                                  String version) throws ULjException
     {
         return new JniFileTransfer(server_file_name, stream_type, user_name, version);
     }
@@ -486,7 +486,7 @@ public final class JniDbMgr
      * @return the newly created instance of FileTransfer.
      */
     public static FileTransfer createFileTransferAndroid(Context context, String server_file_name, int stream_type,
-            String user_name, String version) throws com.sap.ultralitejni17.ULjException {
+            String user_name, String version) throws ULjException {
         // The shared paths are updated under the lock before the transfer object captures the
         // library location.
         synchronized (_lock) {
@@ -546,15 +546,10 @@ public final class JniDbMgr
 
     private static int getResourceId(Context context, String name) throws ClassNotFoundException,
                                                                           NoSuchFieldException, IllegalAccessException {
-        int resourceId = 0;
-        Class<?> raw = null;
-
         // Throws if the app has no R$raw class or no field with this name.
-        raw = Class.forName(context.getPackageName() + ".R$raw");
+        Class<?> raw = Class.forName(context.getPackageName() + ".R$raw");
         Field field = raw.getField(name);
-        resourceId = field.getInt(null);
-
-        return resourceId;
+        return field.getInt(null);
     }
 
     /**

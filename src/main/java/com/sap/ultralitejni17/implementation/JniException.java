@@ -226,7 +226,6 @@ final class JniException extends ULjException {
       result.delete(i+1, result.length());
     } catch ( Exception e ) {
       result = new StringBuffer();
-      result.setLength(0);
       result.append("<SQLCODE UNDEFINED>");
     }
 
@@ -269,7 +268,7 @@ final class JniException extends ULjException {
     // Index is one-based, 1 to the number of stored slots (5 or 3); a valid index may still return
     // null.
     if ( index > _params.length || index < 1 ) {
-      throw new java.lang.IllegalArgumentException();
+      throw new IllegalArgumentException();
     }
 
     return _params[index-1];

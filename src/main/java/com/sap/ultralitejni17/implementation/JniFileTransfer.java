@@ -239,7 +239,7 @@ public class JniFileTransfer implements FileTransfer {
     public void setLivenessTimeout(int seconds) {
         // Zero is accepted; only negative values are rejected.
         if (seconds < 0) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         } else {
             _livenessTimeout = seconds;
         }
@@ -249,7 +249,7 @@ public class JniFileTransfer implements FileTransfer {
     public void setPassword(String key)
             throws ULjException {
         if (key == null) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         }
         _password = key;
     }
@@ -268,7 +268,7 @@ public class JniFileTransfer implements FileTransfer {
     public void setServerFileName(String name)
             throws ULjException {
         if (name == null) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         }
         _serverFileName = name;
     }
@@ -277,7 +277,7 @@ public class JniFileTransfer implements FileTransfer {
     public void setUserName(String name)
             throws ULjException {
         if (name == null) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         }
         _userName = name;
     }
@@ -286,7 +286,7 @@ public class JniFileTransfer implements FileTransfer {
     public void setVersion(String version)
             throws ULjException {
         if (version == null) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         }
         _version = version;
     }

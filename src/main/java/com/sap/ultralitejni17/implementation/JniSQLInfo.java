@@ -30,7 +30,7 @@ final class JniSQLInfo implements SQLInfo
      */
     public String getParameter(short index) {
         if (index > _params.length || index < 1) {
-            throw new java.lang.IllegalArgumentException();
+            throw new IllegalArgumentException();
         }
         return _params[index - 1];
     }

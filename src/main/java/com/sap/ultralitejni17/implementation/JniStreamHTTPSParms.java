@@ -67,7 +67,6 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
     protected void readCertificatesFromTrustStore() throws ULjException {
         try {
             ByteArrayOutputStream res = new ByteArrayOutputStream();
-            X509Certificate cert = null;
             KeyStore trustStore = null;
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -88,9 +87,9 @@ class JniStreamHTTPSParms extends JniStreamHTTPParms implements StreamHTTPSParms
 
             // Only certificate entries holding X509Certificate objects contribute. Key entries and
             // other certificate types are skipped.
-            Enumeration aliases = trustStore.aliases();
+            Enumeration<String> aliases = trustStore.aliases();
             while (aliases.hasMoreElements()) {
-                String alias = (String)aliases.nextElement();
+                String alias = aliases.nextElement();
                 if (trustStore.isCertificateEntry(alias)) {
                     Certificate trusted_cert = trustStore.getCertificate(alias);
                     if (trusted_cert instanceof X509Certificate) {

@@ -66,7 +66,6 @@ class JniStreamTLSParms extends JniStreamTCPIPParms implements StreamTLSParms {
     protected void readCertificatesFromTrustStore() throws ULjException {
         try {
             ByteArrayOutputStream res = new ByteArrayOutputStream();
-            X509Certificate cert = null;
             KeyStore trustStore = null;
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -84,9 +83,9 @@ class JniStreamTLSParms extends JniStreamTCPIPParms implements StreamTLSParms {
             }
 
             // Only certificate entries whose certificate is an X509Certificate are included.
-            Enumeration aliases = trustStore.aliases();
+            Enumeration<String> aliases = trustStore.aliases();
             while (aliases.hasMoreElements()) {
-                String alias = (String)aliases.nextElement();
+                String alias = aliases.nextElement();
                 if (trustStore.isCertificateEntry(alias)) {
                     Certificate trusted_cert = trustStore.getCertificate(alias);
                     if (trusted_cert instanceof X509Certificate) {
