@@ -202,14 +202,14 @@ final class JniConnection extends JniBase implements Connection
      */
     public String getDatabaseProperty(String property_name) throws ULjException {
         // A null name is passed through unchanged to getOption.
-        String ea_name = property_name;
-        if (ea_name != null) {
-            if (ea_name.equals("page_size"))
-                ea_name = "PageSize";
-            else if (ea_name.equals("database_name"))
-                ea_name = "Name";
+        String option_name = property_name;
+        if (option_name != null) {
+            if (option_name.equals("page_size"))
+                option_name = "PageSize";
+            else if (option_name.equals("database_name"))
+                option_name = "Name";
         }
-        return getOption(ea_name);
+        return getOption(option_name);
     }
 
     /**
@@ -378,16 +378,16 @@ final class JniConnection extends JniBase implements Connection
                 }
             }
         } else if (sync_parms.getStreamParms() instanceof JniStreamTLSParms) {
-            JniStreamTLSParms https_stream_parms = (JniStreamTLSParms)sync_parms
+            JniStreamTLSParms tls_stream_parms = (JniStreamTLSParms)sync_parms
                     .getStreamParms();
 
-            if (https_stream_parms.getTrustedCertificates() == null
+            if (tls_stream_parms.getTrustedCertificates() == null
                     && !isCertificateInDatabase()) {
-                trusted_certificates = https_stream_parms
+                trusted_certificates = tls_stream_parms
                         .getTrustedCertificatesBuffer();
                 if (trusted_certificates == null) {
-                    https_stream_parms.readCertificatesFromTrustStore();
-                    trusted_certificates = https_stream_parms
+                    tls_stream_parms.readCertificatesFromTrustStore();
+                    trusted_certificates = tls_stream_parms
                             .getTrustedCertificatesBuffer();
                 }
             }
@@ -629,18 +629,18 @@ final class JniConnection extends JniBase implements Connection
         String name
     ) throws ULjException;
 
-    private native void ulcGetLastDownloadTime(String resume_id_string,
+    private native void ulcGetLastDownloadTime(String publication_name,
             Calendar date_time) throws ULjException;
 
-    private native short ulcGetNotification(short event_control_notification_code,
-            short listener_notification_code,
-            short notification_notification_code, int millis);
+    private native short ulcGetNotification(short table_modified_code,
+            short commit_code,
+            short sync_complete_code, int millis);
 
     private native boolean ulcRegisterForEvent(short registered_event_id,
-            short event_control_notification_code,
-            short listener_notification_code,
-            short notification_notification_code,
-            String table_affected, boolean what_to_do);
+            short table_modified_code,
+            short commit_code,
+            short sync_complete_code,
+            String table_affected, boolean register);
 
     // extracts a parameter from the last notification
     private native String ulcGetNotificationParameter(String param_name);

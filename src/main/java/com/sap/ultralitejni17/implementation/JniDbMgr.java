@@ -418,9 +418,9 @@ public final class JniDbMgr
         }
     }
 
-    private static void setLibraryLocation(String asset_location)
+    private static void setLibraryLocation(String library_location)
     {
-        _stream_library_location = asset_location;
+        _stream_library_location = library_location;
     }
 
     /**

@@ -96,13 +96,13 @@ final class JniException extends ULjException {
     String[]      par = { p1, p2, p3, p4, p5 };
     // Counting stops at the first null, so with p1 set, p2 null and p3 set, only p1 is counted and
     // usable.
-    int           ppc = getParameterCount(par);
+    int           param_count = getParameterCount(par);
     int           f_idx = 0;
     int           i = 0;
     int           k = 0;
 
-    if ( ppc > 99 ) {
-      ppc = 99;
+    if ( param_count > 99 ) {
+      param_count = 99;
 
     }
 
@@ -143,7 +143,7 @@ final class JniException extends ULjException {
           }
           // An index beyond the counted parameters is written back as '%<n>' (with '!s!' if it was
           // present), leaving the placeholder visible.
-          if ( f_idx < ppc ) {
+          if ( f_idx < param_count ) {
             used[f_idx] = 1;
             result.append(par[f_idx]);
             continue;
@@ -158,7 +158,7 @@ final class JniException extends ULjException {
         // single digit at the end of the message text
         f_idx = getIndex(message.substring(pos+1, i+1));
         // The decrement happens inside the condition, so f_idx is zero-based from here on.
-        if ( --f_idx < ppc ) {
+        if ( --f_idx < param_count ) {
           used[f_idx] = 1;
           result.append(par[f_idx]);
         } else {
@@ -188,7 +188,7 @@ final class JniException extends ULjException {
 
     // Referenced parameters are skipped; each remaining one is appended with a leading space, e.g.
     // text "Error %1" with p1="a", p2="b" gives "Error a b".
-    for ( k = 0; k < ppc; k++ ) {
+    for ( k = 0; k < param_count; k++ ) {
       if ( used[k] == 0 ) {
         result.append(" ");
         result.append(par[k]);

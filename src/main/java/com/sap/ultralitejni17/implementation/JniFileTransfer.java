@@ -246,12 +246,12 @@ public class JniFileTransfer implements FileTransfer {
     }
 
     @Override
-    public void setPassword(String key)
+    public void setPassword(String password)
             throws ULjException {
-        if (key == null) {
+        if (password == null) {
             throw new IllegalArgumentException();
         }
-        _password = key;
+        _password = password;
     }
 
     @Override
@@ -328,21 +328,21 @@ public class JniFileTransfer implements FileTransfer {
         // already-set buffer is used, otherwise one is read from the trust store.
         byte[] certificateBuffer = null;
         if (_streamParms instanceof JniStreamHTTPSParms) {
-            JniStreamHTTPSParms _helper = (JniStreamHTTPSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamHTTPSParms httpsParms = (JniStreamHTTPSParms) _streamParms;
+            if (httpsParms.getTrustedCertificates() == null) {
+                certificateBuffer = httpsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    httpsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = httpsParms.getTrustedCertificatesBuffer();
                 }
             }
         } else if (_streamParms instanceof JniStreamTLSParms) {
-            JniStreamTLSParms _helper = (JniStreamTLSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamTLSParms tlsParms = (JniStreamTLSParms) _streamParms;
+            if (tlsParms.getTrustedCertificates() == null) {
+                certificateBuffer = tlsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    tlsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = tlsParms.getTrustedCertificatesBuffer();
                 }
             }
         }
@@ -359,21 +359,21 @@ public class JniFileTransfer implements FileTransfer {
             throws ULjException {
         byte[] certificateBuffer = null;
         if (_streamParms instanceof JniStreamHTTPSParms) {
-            JniStreamHTTPSParms _helper = (JniStreamHTTPSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamHTTPSParms httpsParms = (JniStreamHTTPSParms) _streamParms;
+            if (httpsParms.getTrustedCertificates() == null) {
+                certificateBuffer = httpsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    httpsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = httpsParms.getTrustedCertificatesBuffer();
                 }
             }
         } else if (_streamParms instanceof JniStreamTLSParms) {
-            JniStreamTLSParms _helper = (JniStreamTLSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamTLSParms tlsParms = (JniStreamTLSParms) _streamParms;
+            if (tlsParms.getTrustedCertificates() == null) {
+                certificateBuffer = tlsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    tlsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = tlsParms.getTrustedCertificatesBuffer();
                 }
             }
         }
@@ -390,21 +390,21 @@ public class JniFileTransfer implements FileTransfer {
             throws ULjException {
         byte[] certificateBuffer = null;
         if (_streamParms instanceof JniStreamHTTPSParms) {
-            JniStreamHTTPSParms _helper = (JniStreamHTTPSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamHTTPSParms httpsParms = (JniStreamHTTPSParms) _streamParms;
+            if (httpsParms.getTrustedCertificates() == null) {
+                certificateBuffer = httpsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    httpsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = httpsParms.getTrustedCertificatesBuffer();
                 }
             }
         } else if (_streamParms instanceof JniStreamTLSParms) {
-            JniStreamTLSParms _helper = (JniStreamTLSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamTLSParms tlsParms = (JniStreamTLSParms) _streamParms;
+            if (tlsParms.getTrustedCertificates() == null) {
+                certificateBuffer = tlsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    tlsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = tlsParms.getTrustedCertificatesBuffer();
                 }
             }
         }
@@ -418,21 +418,21 @@ public class JniFileTransfer implements FileTransfer {
             throws ULjException {
         byte[] certificateBuffer = null;
         if (_streamParms instanceof JniStreamHTTPSParms) {
-            JniStreamHTTPSParms _helper = (JniStreamHTTPSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamHTTPSParms httpsParms = (JniStreamHTTPSParms) _streamParms;
+            if (httpsParms.getTrustedCertificates() == null) {
+                certificateBuffer = httpsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    httpsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = httpsParms.getTrustedCertificatesBuffer();
                 }
             }
         } else if (_streamParms instanceof JniStreamTLSParms) {
-            JniStreamTLSParms _helper = (JniStreamTLSParms) _streamParms;
-            if (_helper.getTrustedCertificates() == null) {
-                certificateBuffer = _helper.getTrustedCertificatesBuffer();  // cert has been set
+            JniStreamTLSParms tlsParms = (JniStreamTLSParms) _streamParms;
+            if (tlsParms.getTrustedCertificates() == null) {
+                certificateBuffer = tlsParms.getTrustedCertificatesBuffer();  // cert has been set
                 if (certificateBuffer == null) {
-                    _helper.readCertificatesFromTrustStore();
-                    certificateBuffer = _helper.getTrustedCertificatesBuffer();
+                    tlsParms.readCertificatesFromTrustStore();
+                    certificateBuffer = tlsParms.getTrustedCertificatesBuffer();
                 }
             }
         }

@@ -97,10 +97,10 @@ class UTF8Support
      * Counts characters in b[offset .. offset+length) by jumping over each lead byte's sequence.
      * For example, 41 C3 A9 gives 2.
      */
-    static int UTf8Size(final byte[] b, final int offset, final int length) {
-        final int length2 = offset + length;
+    static int Utf8Size(final byte[] b, final int offset, final int length) {
+        final int end = offset + length;
         int size = 0;
-        for (int i = offset, charSize; i < length2; i += charSize) {
+        for (int i = offset, charSize; i < end; i += charSize) {
             charSize = Utf8Size(b[i]);
             if (charSize != 0) {
                 ++size;
